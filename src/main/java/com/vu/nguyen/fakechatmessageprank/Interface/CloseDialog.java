@@ -1,0 +1,8 @@
+package com.vu.nguyen.fakechatmessageprank.Interface;
+
+/**
+ * Single callback asking the implementer to close its dialog.
+ */
+public interface CloseDialog {
+    void closeDialog();
+}
