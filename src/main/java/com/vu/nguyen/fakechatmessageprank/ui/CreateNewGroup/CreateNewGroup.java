@@ -395,6 +395,7 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
         conversation1.setSchool(sbName.toString());
         conversation1.setWork(sbAvt.toString());
         conversation1.setTheme(currentTheme);
+        conversation1.setGroup(true);
 
         conversation1.setEmoji(conversation.getEmoji());
 

@@ -36,6 +36,7 @@ import com.vu.nguyen.fakechatmessageprank.ui.ListConversation.ListChatActivity;
 import com.vu.nguyen.fakechatmessageprank.ui.Notification.PushNotification;
 import com.vu.nguyen.fakechatmessageprank.ui.customVideo.CreateCustomVideo;
 import com.vu.nguyen.fakechatmessageprank.ui.gold.FakeChatGold;
+import com.vu.nguyen.fakechatmessageprank.utils.AdsDialog;
 import com.vu.nguyen.fakechatmessageprank.utils.PrefManager;
 import com.vu.nguyen.fakechatmessageprank.utils.StatusBarUtil;
 
@@ -114,7 +115,7 @@ public class Home extends AppCompatActivity {
     }
 
     void showMessyGoldDialog(){
-
+        new AdsDialog(this).show();
     }
 
 
