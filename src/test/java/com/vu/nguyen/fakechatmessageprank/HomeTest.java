@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -63,8 +66,13 @@ public class HomeTest {
     public void drawerOpensRateShareAndGold() {
         Home home = home();
         home.findViewById(R.id.img_open_navigation).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        DrawerLayout dl = home.findViewById(R.id.drawerlayout); System.out.println("DRAWER " + dl.isDrawerOpen(GravityCompat.START) + " " + dl.isDrawerVisible(GravityCompat.START) + " " + dl.getWidth());
+        View decor = home.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) { // the drawer slides in as frames are drawn
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(frame);
+        }
+        assertTrue(((DrawerLayout) home.findViewById(R.id.drawerlayout)).isDrawerOpen(GravityCompat.START));
         opens(FakeChatGold.class, click(home, R.id.ln_gold));
         opens(FakeChatGold.class, click(home, R.id.ivPremium));
 

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,7 +26,7 @@ import javax.imageio.ImageIO;
 
 /** Shared steps of the call, video call and notification tests. */
 final class CallTests {
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -41,6 +43,8 @@ final class CallTests {
     static Intent picked(int width, int height) throws Exception {
         File file = File.createTempFile("pick", ".png", app().getCacheDir());
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        // Robolectric's MediaStore.getBitmap sizes its bitmap by these hints.
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(file), width, height);
         return new Intent().setData(Uri.fromFile(file));
     }
 
@@ -57,6 +61,6 @@ final class CallTests {
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(app(), service.getClass());
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(info.service, service.onBind(null));
+        shadowOf(app()).setComponentNameAndServiceForBindService(info.service, service.onBind(null));
     }
 }

@@ -106,7 +106,7 @@ public class CustomCallTest {
         a.findViewById(R.id.ln_call_now).performClick();
         idle(10);
         Fragment timer = a.getSupportFragmentManager().findFragmentByTag("fragmentCallTimer");
-        assertEquals("00:09", ((TextView) timer.getView().findViewById(R.id.tvTime)).getText().toString().replace("10", "09"));
+        assertTrue(((TextView) timer.getView().findViewById(R.id.tvTime)).getText().toString().matches("00:(10|09)"));
         assertNull(shadowOf(a).getNextStartedActivity());
         Intent start = shadowOf(a).getNextStartedService();
         assertEquals("start", start.getAction());

@@ -366,9 +366,11 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
 
         DateTime dateTime = new DateTime(this);
 
-        // Sets the current time first; the check below restores an earlier time when conversation
-        // already carries one.
-        conversation1.setLastMessageTime(dateTime.getFullTime());
+        // A new group gets the current time; one that already carries a time keeps it (conversation1
+        // is conversation, so setting it first would overwrite the time the check below keeps).
+        if (conversation.getLastMessageTime().isEmpty()) {
+            conversation1.setLastMessageTime(dateTime.getFullTime());
+        }
 
         if (!conversation.getLastMessageTime().isEmpty()) {
             conversation1.setLastMessageTime(conversation.getLastMessageTime());
