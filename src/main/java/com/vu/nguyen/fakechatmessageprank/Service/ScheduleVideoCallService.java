@@ -56,7 +56,8 @@ public class ScheduleVideoCallService extends Service {
             notificationIntent.putExtra("type", "friend");
             notificationIntent.putExtra("from", "service");
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
+        // UPDATE_CURRENT gives the call notification this schedule's extras, not an earlier one's.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(name)
                 .setContentText(text)
