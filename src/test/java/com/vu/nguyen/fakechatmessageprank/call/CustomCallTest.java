@@ -133,6 +133,18 @@ public class CustomCallTest {
     }
 
     @Test
+    public void aSecondScheduleRingsWithItsOwnCaller() {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String name : new String[]{"Anna", "Bob"}) {
+            Intent start = new Intent(app(), ScheduleCallService.class).setAction("start")
+                    .putExtra("inputExtra", "10000").putExtra("name", name).putExtra("pathAvt", "/" + name);
+            Robolectric.buildService(ScheduleCallService.class, start).create().startCommand(0, 1);
+            idle(10000);
+            assertEquals(name, shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getStringExtra("name"));
+        }
+    }
+
+    @Test
     public void cancelStopsServiceAndCountdown() throws Exception {
         CreateCustomCall a = form("Anna", picked(100, 100));
         ((Spinner) a.findViewById(R.id.spinner_time)).setSelection(2);
