@@ -80,10 +80,6 @@ public class Conversation {
         return isFriend;
     }
 
-    public void setFriend(boolean isFriend) {
-        this.isFriend = isFriend;
-    }
-
     public String getLastMessage() {
         return lastMessage;
     }
@@ -104,16 +100,8 @@ public class Conversation {
         return isActive;
     }
 
-    public void setActive(boolean isActive) {
-        this.isActive = isActive;
-    }
-
     public String getActiveTime() {
         return activeTime;
-    }
-
-    public void setActiveTime(String activeTime) {
-        this.activeTime = activeTime;
     }
 
     public boolean isMute() {
@@ -128,10 +116,6 @@ public class Conversation {
         return isBlock;
     }
 
-    public void setBlock(boolean isBlock) {
-        this.isBlock = isBlock;
-    }
-
     public boolean isGroup() {
         return isGroup;
     }
@@ -144,32 +128,16 @@ public class Conversation {
         return isStory;
     }
 
-    public void setStory(boolean isStory) {
-        this.isStory = isStory;
-    }
-
     public String getStory() {
         return story;
-    }
-
-    public void setStory(String story) {
-        this.story = story;
     }
 
     public boolean isPage() {
         return isPage;
     }
 
-    public void setPage(boolean isPage) {
-        this.isPage = isPage;
-    }
-
     public boolean isSocial() {
         return isSocial;
-    }
-
-    public void setSocial(boolean isSocial) {
-        this.isSocial = isSocial;
     }
 
     public int getSeenType() {

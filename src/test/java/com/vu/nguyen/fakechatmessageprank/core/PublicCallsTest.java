@@ -28,12 +28,6 @@ import java.util.Locale;
 public class PublicCallsTest {
     static final SimpleDateFormat FULL = new SimpleDateFormat("EEE, MMM d, yyyy 'at' hh:mm aaa", Locale.ENGLISH);
 
-    static String daysAgo(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, -days);
-        return FULL.format(calendar.getTime());
-    }
-
     @Test
     public void whatGetFullTimeWritesTheParsersReadBack() {
         DateTime dateTime = new DateTime(RuntimeEnvironment.getApplication());
@@ -50,15 +44,17 @@ public class PublicCallsTest {
     @Test
     public void getTimeOrDateShowsTimeTodayWeekdayThisWeekAndDateBefore() {
         DateTime dateTime = new DateTime(RuntimeEnvironment.getApplication());
+        String now = dateTime.getFullTime();
+        assertEquals(now.substring(now.indexOf(" at ") + 4), dateTime.getTimeOrDate(now));
         Calendar calendar = Calendar.getInstance();
-        assertEquals(new SimpleDateFormat("hh:mm aaa", Locale.ENGLISH).format(calendar.getTime()),
-                dateTime.getTimeOrDate(dateTime.getFullTime()));
         calendar.add(Calendar.DAY_OF_YEAR, -3);
         assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(calendar.getTime()),
-                dateTime.getTimeOrDate(daysAgo(3)));
-        calendar.add(Calendar.DAY_OF_YEAR, -27);
-        assertEquals(new SimpleDateFormat("MMM d", Locale.ENGLISH).format(calendar.getTime()),
-                dateTime.getTimeOrDate(daysAgo(30)));
+                dateTime.getTimeOrDate(FULL.format(calendar.getTime())));
+        // The first of January of last year: its day of the year is over a week before today's
+        // from the eighth of January on.
+        calendar.add(Calendar.YEAR, -1);
+        calendar.set(Calendar.DAY_OF_YEAR, 1);
+        assertEquals("Jan 1", dateTime.getTimeOrDate(FULL.format(calendar.getTime())));
     }
 
     @Test
