@@ -1,5 +1,6 @@
 package com.vu.nguyen.fakechatmessageprank.chat;
 
+import static android.os.Looper.getMainLooper;
 import static com.vu.nguyen.fakechatmessageprank.chat.ChatTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.Gson;
 import com.vu.nguyen.fakechatmessageprank.Models.Conversation;
@@ -26,9 +28,12 @@ import com.vu.nguyen.fakechatmessageprank.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingTest {
@@ -98,6 +103,23 @@ public class ChatSettingTest {
         assertCallWithAvatarCopy(started(chat, CustomCall.class), "Leo Ronaldo", stored(id).getAvatar());
         view.findViewById(R.id.ln_video_call).performClick();
         assertCallWithAvatarCopy(started(chat, CustomVideoCall.class), "Leo Ronaldo", stored(id).getAvatar());
+    }
+
+    @Test
+    public void videoCallFromTheChatKeepsTheFriendOnceConnected() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ChatActivity chat = chat(defaultChat());
+        settings(chat).findViewById(R.id.ln_video_call).performClick();
+        CustomVideoCall call = Robolectric.buildActivity(CustomVideoCall.class, started(chat, CustomVideoCall.class)).setup().get();
+        shadowOf(call).setIsTaskRoot(false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.time_count).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.img_circle_avt).getVisibility());
+        assertEquals("Leo Ronaldo", ((TextView) call.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.tvName).getVisibility());
+        VideoView video = call.findViewById(R.id.vi_video);
+        assertNotEquals(View.VISIBLE, video.getVisibility());
+        assertNull(shadowOf(video).getVideoPath());
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.vu.nguyen.fakechatmessageprank.Models.Conversation;
+import com.vu.nguyen.fakechatmessageprank.Models.Message;
 import com.vu.nguyen.fakechatmessageprank.R;
 import com.vu.nguyen.fakechatmessageprank.ui.Chat.ChatActivity;
 import com.vu.nguyen.fakechatmessageprank.ui.CreateNewGroup.CreateNewGroup;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,10 @@ public class CreateNewGroupTest {
     public void editingKeepsTheIdAndMessagesTimeAndReturnsToTheChat() throws IOException {
         String avts = image("m1", 10, 10).getPath() + "~" + image("m2", 10, 10).getPath();
         sql.Add(group("g1", "", "An~Binh", avts));
+        String messages = new Gson().toJson(Arrays.asList(
+                new Message(1, "two", "me", 0, "09:30 01/02/2024", "me", false, 100, "", "", "", "", 1, false),
+                new Message(1, "one", "me", 0, "09:29 01/02/2024", "me", false, 100, "", "", "", "", 1, false)));
+        MyJSON.createFile(app, messages, "g1");
         CreateNewGroup a = start(group("g1", "", "An~Binh", avts), "Chats");
         assertEquals(2, rows(a));
         ((EditText) a.findViewById(R.id.edtName)).setText("Friends");
@@ -153,6 +159,13 @@ public class CreateNewGroupTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("id"));
+        assertEquals(messages, MyJSON.getData(app, "g1"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = chat.findViewById(R.id.re_message);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("two", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals("one", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_message)).getText().toString());
     }
 
     @Test

@@ -378,7 +378,7 @@ public class ChatActivity extends BaseActivity implements MessageInterface, Colo
 
     @Override
     public void intentToVideoCall(String name) {
-        startActivity(callIntent(CustomVideoCall.class, name).putExtra("videoPath", ""));
+        startActivity(callIntent(CustomVideoCall.class, name));
     }
 
     @Override

@@ -408,8 +408,11 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
         List<Object> messages = new ArrayList<>();
         Gson gson = new Gson();
         String jSonFile = gson.toJson(messages);
-        // Writes an empty JSON array ("[]") as the message file named after the conversation id.
-        MyJSON.createFile(this, jSonFile, conversation1.getId());
+        // A new group, which has no message file yet, gets an empty JSON array ("[]") as the message
+        // file named after the conversation id; an edited group keeps its messages.
+        if (MyJSON.getData(this, conversation1.getId()).isEmpty()) {
+            MyJSON.createFile(this, jSonFile, conversation1.getId());
+        }
 
         // The old avatar file is deleted only after the conversation is saved and only when it was
         // replaced, so the stored record never points at a removed file.
