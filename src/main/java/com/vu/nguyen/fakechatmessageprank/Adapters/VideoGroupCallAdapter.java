@@ -125,8 +125,9 @@ public class VideoGroupCallAdapter extends RecyclerView.Adapter {
         } else {
             HolderVideo hold = (HolderVideo) holder;
             if (videoMember != null) {
-                // Replaces every "$" in the text currently shown with the member's name.
-                String add = hold.txtAddVideo.getText().toString().replace("$", videoMember.getName());
+                // Replaces every "$" of the layout's text with the member's name; the text is read
+                // from its resource, so a recycled row shows its new member's name.
+                String add = context.getString(R.string.group_add_video_of).replace("$", videoMember.getName());
                 hold.txtAddVideo.setText("" + add);
                 // An empty string means no video has been chosen yet; getVideo must not be null.
                 if (videoMember.getVideo().equals("")) {

@@ -41,8 +41,18 @@ public class DialogColorPicker extends BottomSheetDialogFragment {
         this.currentTheme = currentTheme;
     }
 
+    public DialogColorPicker() {
+        // Required empty public constructor, used when the system re-creates the sheet
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Re-created by the system through the empty constructor, the sheet has lost its context
+        // and caller, so it closes.
+        if (pickerIf == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
         recyclerView = view.findViewById(R.id.list_color);
         lnParrent = view.findViewById(R.id.ln_parrent);

@@ -43,6 +43,10 @@ public class DialogEmojiPicker extends BottomSheetDialogFragment implements Clos
         this.curentEmoji = integer;
     }
 
+    public DialogEmojiPicker() {
+        // Required empty public constructor, used when the system re-creates the sheet
+    }
+
     private void Mapping(View view){
         recyclerView = view.findViewById(R.id.list_color);
         lnParrent = view.findViewById(R.id.ln_parrent);
@@ -83,6 +87,12 @@ public class DialogEmojiPicker extends BottomSheetDialogFragment implements Clos
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Re-created by the system through the empty constructor, the sheet has lost its context
+        // and caller, so it closes.
+        if (pickerIf == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
         initListColor();
         // Mapping must run before the theme setters, which colour lnParrent.

@@ -42,6 +42,10 @@ public class DialogPickSticker extends BottomSheetDialogFragment {
         this.strickIf = strickIf;
     }
 
+    public DialogPickSticker() {
+        // Required empty public constructor, used when the system re-creates the sheet
+    }
+
     private void Mapping(View view){
         recyclerView = view.findViewById(R.id.re_stick);
         lnParrent = view.findViewById(R.id.ln_parrent);
@@ -99,6 +103,12 @@ public class DialogPickSticker extends BottomSheetDialogFragment {
     }
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Re-created by the system through the empty constructor, the sheet has lost its context
+        // and caller, so it closes.
+        if (strickIf == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_pick_stricker, container, false);
         // Mapping runs first because the theme setters use lnParrent and setDetail uses
         // recyclerView.

@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -113,6 +114,9 @@ public class DateTime {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // An unparseable value is read as now, as getTimeOrDate does.
+        if (d1 == null)
+            d1 = new Date();
         calendar.setTime(d1);
         list.add(calendar.get(Calendar.DATE));
         list.add(calendar.get(Calendar.MONTH));
@@ -140,7 +144,8 @@ public class DateTime {
     }
 
     /**
-     * monthIndex is zero-based, as Calendar.MONTH is. The day and year come from today.
+     * monthIndex is zero-based, as Calendar.MONTH is. The day is the first, so no month rolls
+     * over into the next, and the year comes from today.
      */
     public String getMonthName(int monthIndex) {
         Calendar calendar;
@@ -152,6 +157,7 @@ public class DateTime {
             calendar = Calendar.getInstance(Locale.ENGLISH);
             dateFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
         }
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, monthIndex);
         return dateFormat.format(calendar.getTime());
     }
@@ -185,9 +191,10 @@ public class DateTime {
     }
 
     /**
-     * List-style label. It shows only the time when the month and day match today, the weekday
-     * name when the day-of-year is within 7 of today, and otherwise the month and day. For
-     * example, day 95 checked on day 100 gives 102 > 100, so the weekday is shown.
+     * List-style label. It shows only the time when the date is today, the weekday name when the
+     * date is less than 7 days before today (or later), and otherwise the month and day. day counts
+     * the date's days from today's day-of-year, across years: day 95 checked on day 100 gives
+     * 102 > 100, so the weekday is shown; the same date a year earlier gives a day 365 lower.
      */
     public String getTimeOrDate(String dateValue) {
         Calendar calendar;
@@ -228,8 +235,8 @@ public class DateTime {
         calendar.setTime(d1);
         String dayS = formatDate.format(now);
         String hourS = formatTime.format(d1);
-        int day = calendar.get(Calendar.DAY_OF_YEAR);
-        if (d1s.equals(dayS))
+        int day = day1 - (int) ChronoUnit.DAYS.between(LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)), LocalDate.now());
+        if (d1s.equals(dayS) && day == day1)
             return hourS;
         else if (day + 7 > day1) {
             if (defaultLanguage.equals("vi")) {
@@ -283,12 +290,15 @@ public class DateTime {
             e.printStackTrace();
         }
 
+        // An unparseable value is shown as if it were now, as in getTimeOrDate.
+        if (d1 == null)
+            d1 = now;
         String d1s = formatDate.format(d1);
         calendar.setTime(d1);
         String dayS = formatDate.format(now);
         String hourS = formatTime.format(d1);
-        int day = calendar.get(Calendar.DAY_OF_YEAR);
-        if (d1s.equals(dayS))
+        int day = day1 - (int) ChronoUnit.DAYS.between(LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)), LocalDate.now());
+        if (d1s.equals(dayS) && day == day1)
             return hourS;
         else if (day + 7 > day1)
             return monthWeek.format(d1);

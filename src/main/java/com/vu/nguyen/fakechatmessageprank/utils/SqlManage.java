@@ -95,6 +95,7 @@ public class SqlManage {
             while (cursor.moveToNext()) {
                 MyJSON.deleteData(BaseApplication.self(), cursor.getString(0));
             }
+            cursor.close();
             new SqlManage().ExexSql("DELETE FROM `Conversation`");
         }catch (Exception ex){}
     }
@@ -127,6 +128,7 @@ public class SqlManage {
                     cursor.getInt(19));
             conversations.add(conversation);
         }
+        cursor.close();
         return conversations;
     }
 
@@ -162,6 +164,7 @@ public class SqlManage {
                     cursor.getInt(19));
             conversation = con;
         }
+        cursor.close();
         return conversation;
     }
 

@@ -3,6 +3,7 @@ package com.vu.nguyen.fakechatmessageprank.chat;
 import static com.vu.nguyen.fakechatmessageprank.chat.ChatTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.google.gson.Gson;
 import com.vu.nguyen.fakechatmessageprank.Models.Conversation;
 import com.vu.nguyen.fakechatmessageprank.Models.Message;
 import com.vu.nguyen.fakechatmessageprank.R;
+import com.vu.nguyen.fakechatmessageprank.Widgets.DialogColorPicker;
+import com.vu.nguyen.fakechatmessageprank.Widgets.DialogEmojiPicker;
 import com.vu.nguyen.fakechatmessageprank.Widgets.DialogPickSticker;
 import com.vu.nguyen.fakechatmessageprank.ui.Chat.ChatActivity;
 import com.vu.nguyen.fakechatmessageprank.ui.CreateNewGroup.CreateNewGroup;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -122,6 +126,20 @@ public class ChatActivityTest {
         assertEquals(Constant.RECEIVE_IMG_SINGLE, stick.getSendType());
         assertEquals(sticker, stick.getContentMassage());
         assertEquals("Sticker", stored(id).getLastMessage());
+    }
+
+    @Test
+    public void openPickerSheetsCloseWhenTheSystemRecreatesTheChat() throws Exception {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("id", defaultChat())).setup();
+        ChatActivity chat = controller.get();
+        chat.findViewById(R.id.ln_sticker).performClick();
+        new DialogEmojiPicker(chat, chat, 0).show(chat.getSupportFragmentManager(), "dialogEm");
+        new DialogColorPicker(chat, chat, "default").show(chat.getSupportFragmentManager(), "dialog");
+        idle();
+        chat = controller.recreate().get();
+        idle();
+        for (String tag : new String[]{"sticker", "dialogEm", "dialog"})
+            assertNull(chat.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     @Test

@@ -39,6 +39,14 @@ public class PublicCallsTest {
         assertEquals(calendar.get(Calendar.YEAR), (int) numbers.get(2));
         assertEquals(calendar.get(Calendar.HOUR_OF_DAY), (int) numbers.get(3));
         assertTrue(dateTime.distanceTime(now));
+        assertEquals("Feb", dateTime.getMonthName(1));
+    }
+
+    @Test
+    public void unparseableTimesAreReadAsNow() {
+        DateTime dateTime = new DateTime(RuntimeEnvironment.getApplication());
+        assertEquals(Calendar.getInstance().get(Calendar.DATE), (int) dateTime.getDateNumber("bad").get(0));
+        assertEquals(dateTime.getTimeOrDate("bad"), dateTime.getTimeOrDateMessageShow("bad"));
     }
 
     @Test
@@ -50,9 +58,13 @@ public class PublicCallsTest {
         calendar.add(Calendar.DAY_OF_YEAR, -3);
         assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(calendar.getTime()),
                 dateTime.getTimeOrDate(FULL.format(calendar.getTime())));
-        // The first of January of last year: its day of the year is over a week before today's
-        // from the eighth of January on.
+        // Last year's dates are shown as dates, even near today's day of the year.
         calendar.add(Calendar.YEAR, -1);
+        assertEquals(new SimpleDateFormat("MMM d", Locale.ENGLISH).format(calendar.getTime()),
+                dateTime.getTimeOrDate(FULL.format(calendar.getTime())));
+        calendar.add(Calendar.DAY_OF_YEAR, 3);
+        assertEquals(new SimpleDateFormat("MMM d 'at' hh:mm aaa", Locale.ENGLISH).format(calendar.getTime()),
+                dateTime.getTimeOrDateMessageShow(FULL.format(calendar.getTime())));
         calendar.set(Calendar.DAY_OF_YEAR, 1);
         assertEquals("Jan 1", dateTime.getTimeOrDate(FULL.format(calendar.getTime())));
     }

@@ -2,6 +2,7 @@ package com.vu.nguyen.fakechatmessageprank.core;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,6 +48,20 @@ public class StartTest {
         assertEquals(10, (int) prefs.get("maxNoti", Integer.class));
         assertEquals(ClosedActivity.class.getName(), shadowOf(flash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(flash.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayRoutesOnReturnAndOnlyARoutedStartCountsAsTheFirst() {
+        Robolectric.buildActivity(FlashScreen.class).setup().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(0, (int) PrefManager.getInstance().get("landau", Integer.class));
+        ActivityController<FlashScreen> back = Robolectric.buildActivity(FlashScreen.class).setup().pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
+        back.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(ClosedActivity.class.getName(), shadowOf(back.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, (int) PrefManager.getInstance().get("landau", Integer.class));
     }
 
     @Test

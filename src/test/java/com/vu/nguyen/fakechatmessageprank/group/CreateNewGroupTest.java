@@ -110,7 +110,7 @@ public class CreateNewGroupTest {
         CreateNewGroup a = start(new Conversation(), "ListChats");
         addMember(a, "An Nguyen");
         addMember(a, "Binh Tran");
-        addMember(a, "Chi Le");
+        addMember(a, "Chi~Le");
         assertEquals(3, rows(a));
         a.findViewById(R.id.lnThemeView).performClick();
         shadowOf(getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class CreateNewGroupTest {
         assertEquals("Nguyen, Tran, +1", g.getName());
         assertTrue(g.isGroup() && g.isMute());
         assertEquals("ocean", g.getTheme());
-        assertEquals("An Nguyen~Binh Tran~Chi Le", g.getSchool());
+        assertEquals("An Nguyen~Binh Tran~Chi-Le", g.getSchool());
         for (String avt : g.getWork().split("~")) assertTrue(new File(avt).exists());
         assertEquals(3, g.getWork().split("~").length);
         assertEquals(app.getString(R.string.YouCanNowMessageAndCallEach), g.getLastMessage());
@@ -189,24 +189,43 @@ public class CreateNewGroupTest {
         assertFalse(d.isShowing());
         assertFalse(saved[0].exists());
         assertEquals(0, rows(a));
+        AlertDialog again = openAddMember(a, "Bo");
+        again.findViewById(R.id.ln_add).performClick();
+        assertEquals(app.getString(R.string.PleaseAddYourFriendAvatar), ((TextView) again.findViewById(R.id.err_mem_avt)).getError().toString());
+        assertEquals(0, rows(a));
+    }
+
+    static void removeFirst(CreateNewGroup a) {
+        ((RecyclerView) a.findViewById(R.id.reListMember)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ln_remove).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
-    public void removingAMemberDeletesItsAvatarAndFewerThanTwoAreRefused() throws IOException {
+    public void aRemovedMembersAvatarIsDeletedOnSaveAndFewerThanTwoAreRefused() throws IOException {
         File an = image("an", 10, 10), binh = image("binh", 10, 10);
-        CreateNewGroup a = start(group("", "", "An~Binh", an.getPath() + "~" + binh.getPath()), "ListChats");
-        RecyclerView list = a.findViewById(R.id.reListMember);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ln_remove).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertFalse(an.exists());
-        assertTrue(binh.exists());
-        assertEquals(1, rows(a));
+        String avts = an.getPath() + "~" + binh.getPath();
+        sql.Add(group("g3", "", "An~Binh", avts));
+        CreateNewGroup back = start(group("g3", "", "An~Binh", avts), "ListChats");
+        removeFirst(back);
+        assertEquals(1, rows(back));
+        RecyclerView list = back.findViewById(R.id.reListMember);
         assertEquals("Binh", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_name)).getText().toString());
+        back.findViewById(R.id.lnBack).performClick();
+        assertEquals(ListChatActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(an.exists());
+        assertEquals(avts, sql.getValuesById("g3").getWork());
 
+        CreateNewGroup a = start(group("g3", "", "An~Binh", avts), "ListChats");
+        removeFirst(a);
         a.findViewById(R.id.lnSave).performClick();
         assertEquals(app.getString(R.string.PleaseAddTwoFriend), ((TextView) a.findViewById(R.id.errAddMem)).getError().toString());
-        assertTrue(sql.getAllValues().isEmpty());
+        assertEquals(avts, sql.getValuesById("g3").getWork());
         assertNull(shadowOf(a).getNextStartedActivity());
+        addMember(a, "Chi");
+        a.findViewById(R.id.lnSave).performClick();
+        assertEquals("Binh~Chi", sql.getValuesById("g3").getSchool());
+        assertFalse(an.exists());
+        assertTrue(binh.exists());
     }
 
     /** Picks an image for the group avatar and lets the crop screen square it. */
@@ -242,11 +261,17 @@ public class CreateNewGroupTest {
         assertTrue(new File(cropped).exists());
         assertFalse(new File(old).exists());
 
+        CreateNewGroup keep = start(sql.getValuesById("g2"), "Chats");
+        keep.findViewById(R.id.lnCamera).performClick();
+        assertEquals(View.GONE, keep.findViewById(R.id.carCamera).getVisibility());
+        keep.findViewById(R.id.lnBack).performClick();
+        assertTrue(new File(cropped).exists());
+        assertEquals(cropped, sql.getValuesById("g2").getAvatar());
+
         CreateNewGroup remove = start(sql.getValuesById("g2"), "Chats");
         remove.findViewById(R.id.lnCamera).performClick();
-        assertEquals(View.GONE, remove.findViewById(R.id.carCamera).getVisibility());
-        assertFalse(new File(cropped).exists());
         remove.findViewById(R.id.lnSave).performClick();
+        assertFalse(new File(cropped).exists());
         assertEquals("", sql.getValuesById("g2").getAvatar());
     }
 }

@@ -2,6 +2,7 @@ package com.vu.nguyen.fakechatmessageprank.group;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,11 @@ public class GroupVideoCallTest {
         RecyclerView list = a.findViewById(R.id.re_list_video);
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof HolderVideoMe);
+        // A row that is reused for another member shows that member's name.
+        HolderVideo reused = (HolderVideo) list.getAdapter().createViewHolder(list, 2);
+        list.getAdapter().bindViewHolder(reused, 1);
+        list.getAdapter().bindViewHolder(reused, 2);
+        assertEquals("Add a video of Binh", reused.txtAddVideo.getText().toString());
         String[] names = {"An", "Binh", "Chi"};
         for (int p = 1; p <= 3; p++) {
             HolderVideo h = (HolderVideo) list.findViewHolderForAdapterPosition(p);
@@ -126,8 +132,12 @@ public class GroupVideoCallTest {
         AddVideoGroupCall a = Robolectric.buildActivity(AddVideoGroupCall.class, in).setup().get();
         a.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.RequestCamera), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ln_call_now).performClick();
         a.onBackPressed();
         assertOpensChat(a);
+        shadowOf(a).clearNextStartedActivities();
+        idle(3100);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

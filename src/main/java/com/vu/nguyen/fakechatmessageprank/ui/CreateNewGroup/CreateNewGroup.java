@@ -85,6 +85,7 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
 
     AlertDialog dialogAddMem;
     List<Member> memberList;
+    List<String> removedAvts = new ArrayList<>();
     Conversation conversation;
     String idConversation;
 
@@ -196,10 +197,12 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
         lnBack.setOnClickListener(v -> backListenner());
         consAddMem.setOnClickListener(v -> addMemDialog(v));
 
-        // Removes the group avatar: deletes its file, clears the path so saving stores no avatar,
-        // shows the default image and hides this button.
+        // Removes the group avatar: clears the path so saving stores no avatar, shows the default
+        // image and hides this button. A new, unsaved pick is deleted now; the stored avatar only
+        // when the group is saved without it (SaveData), so going back keeps it.
         lnCamera.setOnClickListener(v -> {
-            ImageUtil.deleteImage(newAvttPath);
+            if (!newAvttPath.equals(oldAvtPath))
+                ImageUtil.deleteImage(newAvttPath);
             newAvttPath = "";
             ivAvatar.setImageResource(R.drawable.default_avt);
             showCamera(false);
@@ -421,6 +424,9 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
                 ImageUtil.deleteImage(oldAvtPath);
             }
         }
+        for (String avt : removedAvts) {
+            ImageUtil.deleteImage(avt);
+        }
         // Leaving the screen waits for the interstitial to finish; intentHandle runs as its
         // callback.
         InterstitialUtils.getInstance().showInterstitialAd(this::intentHandle,this);
@@ -498,16 +504,18 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
 
         lnClose.setOnClickListener(view -> {
             // Close deletes the avatar picked in this dialog so no unused image file is left
-            // behind.
+            // behind, and clears its path so the next dialog needs a new pick.
             if (!strMemAvt.isEmpty()) {
                 ImageUtil.deleteImage(strMemAvt);
+                strMemAvt = "";
             }
             dialogAddMem.dismiss();
         });
     }
 
     private void addMem() {
-        strMemName = edtMemberName.getText().toString();
+        // "~" joins the stored names (SaveData), so a name can't hold it.
+        strMemName = edtMemberName.getText().toString().replace("~", "-");
         if (strMemName.isEmpty()) {
             edtMemberName.requestFocus();
             edtMemberName.setError(getResources().getString(R.string.PleaseEnterYourFriendName));
@@ -731,14 +739,14 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
     }
 
     /**
-     * Deletes the member's avatar file before removing the member from the list; an empty path
-     * skips the delete.
+     * Removes the member from the list; its avatar file is deleted when the group is saved
+     * (SaveData), so going back without saving keeps it. An empty path skips the delete.
      */
     @Override
     public void removeMem(int pos) {
 
         if (!memberList.get(pos).getAvt().isEmpty()) {
-            ImageUtil.deleteImage(memberList.get(pos).getAvt());
+            removedAvts.add(memberList.get(pos).getAvt());
         }
         memberList.remove(pos);
 

@@ -41,6 +41,7 @@ public class FlashScreen extends AppCompatActivity {
 
     Window window;
     Handler handler;
+    Runnable startUp;
     private String unityGameID = "YOUR_UNITY_GAME_ID";
     private Boolean testMode = true;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -69,7 +70,7 @@ public class FlashScreen extends AppCompatActivity {
         // The table is created before deleteDateData() may clear it, and the daily limits are
         // reset before checkClosed() leaves the screen. deleteVideoData() still runs after
         // finish() because it is in the same runnable.
-        handler.postDelayed(new Runnable() {
+        startUp = new Runnable() {
             @Override
             public void run() {
 
@@ -80,7 +81,8 @@ public class FlashScreen extends AppCompatActivity {
                 deleteVideoData();
 
             }
-        }, 1500);
+        };
+        handler.postDelayed(startUp, 1500);
         // e_3.png acts as the marker that the assets were already copied. The other copied files
         // are not checked.
         File file = new File(getFilesDir().getPath() + "/e_3.png");
@@ -121,10 +123,11 @@ public class FlashScreen extends AppCompatActivity {
 
         PrefManager.getInstance().put("language", Locale.getDefault().getLanguage());
 
-        // onDestroy() sets "landau" to 1, so it reads 0 only until the splash screen has been
-        // destroyed once.
+        // "landau" is set to 1 here, just before the routing, so it reads 0 only until the splash
+        // screen has routed once.
         int check = (int) PrefManager.getInstance().get("landau", Integer.class);
         isFirtTime = check == 0;
+        PrefManager.getInstance().put("landau", 1);
         Log.d("ttt", "deleteDateData FlashScreen");
         checkClosed();
     }
@@ -285,8 +288,7 @@ public class FlashScreen extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels the startup runnable if it has not run yet. onResume() does not post it again,
-        // so leaving within 1.5 s skips the routing.
+        // Cancels the startup runnable if it has not run yet; onResume() posts it again.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -299,12 +301,15 @@ public class FlashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PrefManager.getInstance().put("landau", 1);
         Log.d("ttt", "onDestroy FlashScreen");
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // The first resume replaces the runnable that onCreate() posted; a later one posts it
+        // again after onPause() cancelled it.
+        handler.removeCallbacks(startUp);
+        handler.postDelayed(startUp, 1500);
     }
 }

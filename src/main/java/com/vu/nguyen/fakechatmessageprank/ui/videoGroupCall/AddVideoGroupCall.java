@@ -50,6 +50,7 @@ public class AddVideoGroupCall extends BaseActivity implements VideoGroupInterfa
     private String oldBitmapUri;
     private static final int MY_CAMERA_REQUEST_CODE = 100;
     String videoUrlList = "";
+    CountDownTimer countDownTimer;
 
 
 
@@ -230,7 +231,7 @@ public class AddVideoGroupCall extends BaseActivity implements VideoGroupInterfa
         final int[] s = {3};
         final int[] p = {96};
         txtCount.setText(s[0] + "");
-        new CountDownTimer(3000, 120) {
+        countDownTimer = new CountDownTimer(3000, 120) {
             @Override
             public void onTick(long millisUntilFinished) {
                 p[0] -= 4;
@@ -270,6 +271,9 @@ public class AddVideoGroupCall extends BaseActivity implements VideoGroupInterfa
         backListenner();
     }
     public void backListenner() {
+        // Going back during the countdown cancels the call it would start.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("id", conversation.getId());
         startActivity(intent);
