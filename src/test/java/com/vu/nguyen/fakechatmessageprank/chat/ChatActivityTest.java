@@ -22,8 +22,6 @@ import com.google.gson.Gson;
 import com.vu.nguyen.fakechatmessageprank.Models.Conversation;
 import com.vu.nguyen.fakechatmessageprank.Models.Message;
 import com.vu.nguyen.fakechatmessageprank.R;
-import com.vu.nguyen.fakechatmessageprank.Widgets.DialogColorPicker;
-import com.vu.nguyen.fakechatmessageprank.Widgets.DialogEmojiPicker;
 import com.vu.nguyen.fakechatmessageprank.Widgets.DialogPickSticker;
 import com.vu.nguyen.fakechatmessageprank.ui.Chat.ChatActivity;
 import com.vu.nguyen.fakechatmessageprank.ui.CreateNewGroup.CreateNewGroup;
@@ -133,13 +131,15 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("id", defaultChat())).setup();
         ChatActivity chat = controller.get();
         chat.findViewById(R.id.ln_sticker).performClick();
-        new DialogEmojiPicker(chat, chat, 0).show(chat.getSupportFragmentManager(), "dialogEm");
-        new DialogColorPicker(chat, chat, "default").show(chat.getSupportFragmentManager(), "dialog");
+        View settings = ChatSettingTest.settings(chat);
+        settings.findViewById(R.id.ln_emoji).performClick();
+        settings.findViewById(R.id.ln_themme).performClick();
         idle();
         chat = controller.recreate().get();
         idle();
         for (String tag : new String[]{"sticker", "dialogEm", "dialog"})
             assertNull(chat.getSupportFragmentManager().findFragmentByTag(tag));
+        assertNull(chat.getSupportFragmentManager().findFragmentById(R.id.frame_container));
     }
 
     @Test

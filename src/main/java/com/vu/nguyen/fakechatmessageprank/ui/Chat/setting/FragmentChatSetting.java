@@ -115,6 +115,12 @@ public class FragmentChatSetting extends Fragment implements ColorPickerIf {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Re-created by the system through the empty constructor, the panel has lost its
+        // conversation and callbacks, so it closes.
+        if (conversation == null) {
+            getParentFragmentManager().popBackStack();
+            return null;
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_chat_setting, container, false);
         // Mapping must run first, because the theme, event and detail steps all use the views it
