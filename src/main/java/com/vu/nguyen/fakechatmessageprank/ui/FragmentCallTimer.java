@@ -1,5 +1,6 @@
 package com.vu.nguyen.fakechatmessageprank.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -12,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -46,12 +48,18 @@ public class FragmentCallTimer extends Fragment {
 
     /**
      * action selects which service a cancel tap stops: "call", "noti", or the video-call service
-     * for anything else. setEvent and the timer rely on the values set here.
+     * for anything else. setEvent and the timer rely on the values set here; time and action are
+     * also kept as arguments, so a fragment the system recreates with the empty constructor gets
+     * them back in onCreate.
      */
     public FragmentCallTimer(long time, CallInterface callInterface,String action) {
         this.sevice = action;
         this.callInterface = callInterface;
         this.time = time;
+        Bundle args = new Bundle();
+        args.putLong("time", time);
+        args.putString("action", action);
+        setArguments(args);
     }
 
     private void Mapping(View view) {
@@ -154,9 +162,23 @@ public class FragmentCallTimer extends Fragment {
 
     }
 
+    /**
+     * The host activity is the CallInterface (every host passes itself), so a fragment made by
+     * newInstance or recreated by the system still reaches it.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        callInterface = (CallInterface) context;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            time = getArguments().getLong("time");
+            sevice = getArguments().getString("action");
+        }
     }
 
     @Override
@@ -172,10 +194,10 @@ public class FragmentCallTimer extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The timer is not restarted here. Once paused, the displayed time stops and onFinish
-        // never opens the call screen.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer runs as long as its view: a pause leaves it counting, and removing the
+        // fragment stops it, so onFinish never opens the call screen after the countdown is gone.
         countDownTimer.cancel();
     }
 }
