@@ -61,12 +61,12 @@ public class ScheduleCallService extends Service {
 
 
     /**
-     * Formats milliseconds as mm:ss, with hours dropped. For example, 125000 gives "02:05", and
-     * 3725000 also gives "02:05".
+     * Formats milliseconds as mm:ss, minutes not wrapping at an hour. For example, 125000 gives
+     * "02:05", and 3600000 (the longest schedule) gives "60:00".
      */
     private String convertTime(long time) {
         return (String.format(Locale.getDefault(), "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(time) % 60,
+                TimeUnit.MILLISECONDS.toMinutes(time),
                 TimeUnit.MILLISECONDS.toSeconds(time) % 60));
     }
 
@@ -131,8 +131,12 @@ public class ScheduleCallService extends Service {
             pendingIntent = PendingIntent.getActivity(this,
                     0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        // Decline sends "stop" to this service, which silences the ring and removes the
+        // notification; only Answer and a tap open the call screen.
+        PendingIntent declineIntent = PendingIntent.getService(this, 0,
+                new Intent(this, ScheduleCallService.class).setAction("stop"), PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Action actionDecline =
-                new NotificationCompat.Action(R.drawable.ripple_decline,getResources().getString(R.string.Deline), pendingIntent);
+                new NotificationCompat.Action(R.drawable.ripple_decline,getResources().getString(R.string.Deline), declineIntent);
 
         NotificationCompat.Action actionAnswer =
                 new NotificationCompat.Action(R.drawable.ripple_decline,getResources().getString(R.string.Answer), pendingIntent);
@@ -157,6 +161,13 @@ public class ScheduleCallService extends Service {
      * per second. At the end it rings and swaps to the call notification.
      */
     private void startForegroundSV() {
+        // A new schedule replaces one still running: its timer is cancelled and its player freed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (callingSound != null) {
+            callingSound.release();
+        }
         callingSound = MediaPlayer.create(this,R.raw.call);
         // A one-element array so the anonymous timer can replace the text.
         String[] textTime = {convertTime(time)};
@@ -212,13 +223,15 @@ public class ScheduleCallService extends Service {
     }
 
     /**
-     * Stops the ringtone and the timer so neither keeps running after the service is gone.
+     * Stops and releases the ringtone and stops the timer so neither keeps running after the
+     * service is gone.
      */
     @Override
     public void onDestroy() {
         Log.d("hhh","ServiceStop");
         if (callingSound != null) {
             callingSound.stop();
+            callingSound.release();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -52,7 +52,7 @@ public class ScheduleNotiService extends Service {
 
     private String convertTime(long time) {
         return (String.format(Locale.getDefault(), "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(time) % 60,
+                TimeUnit.MILLISECONDS.toMinutes(time),
                 TimeUnit.MILLISECONDS.toSeconds(time) % 60));
     }
 
@@ -100,6 +100,13 @@ public class ScheduleNotiService extends Service {
      * type throws at equals.
      */
     private void startForegroundSV() {
+        // A new schedule replaces one still running: its timer is cancelled and its player freed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (notiSound != null) {
+            notiSound.release();
+        }
         int soundType = (Type.equals("onceonly"))?R.raw.onceonly : R.raw.reiteratively;
         notiSound = MediaPlayer.create(this, soundType);
         // Playback completion ends the service. The listener is attached before the timer starts,
@@ -153,12 +160,14 @@ public class ScheduleNotiService extends Service {
     }
 
     /**
-     * Stops the sound and the timer so neither keeps running after the service is gone.
+     * Stops and releases the sound and stops the timer so neither keeps running after the service
+     * is gone.
      */
     @Override
     public void onDestroy() {
         if (notiSound != null) {
             notiSound.stop();
+            notiSound.release();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -41,7 +41,7 @@ public class ScheduleVideoCallService extends Service {
 
     private String convertTime(long time) {
         return (String.format(Locale.getDefault(), "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(time) % 60,
+                TimeUnit.MILLISECONDS.toMinutes(time),
                 TimeUnit.MILLISECONDS.toSeconds(time) % 60));
     }
 
@@ -68,14 +68,24 @@ public class ScheduleVideoCallService extends Service {
                 .setPriority(call ? Notification.PRIORITY_MAX : Notification.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_CALL);
         if (call) {
+            // Decline sends "stop" to this service; only Answer and a tap open the call screen.
+            PendingIntent declineIntent = PendingIntent.getService(this, 0,
+                    new Intent(this, ScheduleVideoCallService.class).setAction("stop"), PendingIntent.FLAG_IMMUTABLE);
             builder.setFullScreenIntent(pendingIntent, true)
-                    .addAction(R.drawable.ripple_decline, getResources().getString(R.string.Deline), pendingIntent)
+                    .addAction(R.drawable.ripple_decline, getResources().getString(R.string.Deline), declineIntent)
                     .addAction(R.drawable.ripple_decline, getResources().getString(R.string.Answer), pendingIntent);
         }
         return builder.build();
     }
 
     private void startForegroundSV() {
+        // A new schedule replaces one still running: its timer is cancelled and its player freed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (callingSound != null) {
+            callingSound.release();
+        }
         callingSound = MediaPlayer.create(this, R.raw.call);
         String notiText = getResources().getString(R.string.TheCallWillStartIn) + " ";
         startForeground(NOTIF_ID, buildNotification(notiText + convertTime(time), false));
@@ -123,6 +133,7 @@ public class ScheduleVideoCallService extends Service {
     public void onDestroy() {
         if (callingSound != null) {
             callingSound.stop();
+            callingSound.release();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
