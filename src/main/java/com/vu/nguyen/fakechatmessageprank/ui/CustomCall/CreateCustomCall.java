@@ -169,8 +169,6 @@ public class CreateCustomCall extends BaseActivity implements CallInterface {
                 public void onServiceConnected(ComponentName className,
                                                IBinder service) {
                     ScheduleCallService.LocalBinder mLocalBinder = (ScheduleCallService.LocalBinder) service;
-                    // mBounded becomes true only here, so onPause unbinds only once the connection
-                    // was made.
                     mBounded = true;
                     serScheduleCall = mLocalBinder.getServerInstance();
                     Name = serScheduleCall.getNamee();
@@ -186,7 +184,9 @@ public class CreateCustomCall extends BaseActivity implements CallInterface {
             };
 
             Intent mIntent = new Intent(this, ScheduleCallService.class);
-            bindService(mIntent, connection, BIND_AUTO_CREATE);
+            // mBounded is set once bindService succeeds, so onPause unbinds even before the
+            // connection callback has come.
+            mBounded = bindService(mIntent, connection, BIND_AUTO_CREATE);
         }
     }
 
@@ -405,11 +405,6 @@ public class CreateCustomCall extends BaseActivity implements CallInterface {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == RESULT_LOAD_IMAGE) {
-            // The previous avatar file is deleted before a new one is picked, so only the latest
-            // choice stays on disk.
-            if (avtPath != null) {
-                ImageUtil.deleteImage(avtPath);
-            }
             tvErrorAvt.setError(null);
             Uri selectedImage = data.getData();
             try {
@@ -438,8 +433,12 @@ public class CreateCustomCall extends BaseActivity implements CallInterface {
                     Bitmap rotateBitmap = ImageUtil.modifyOrientation(bitmap, ImageUtil.getRealImagePath(selectedImage));
                     ImageUtil.deleteTempFile();
                     imgAvatar.setImageBitmap(rotateBitmap);
-                    // avtPath is set only after the rotated bitmap is saved; an early return or an
-                    // IOException leaves it unchanged.
+                    // The previous avatar file is deleted only here, as the new one replaces it, so
+                    // only the latest choice stays on disk; an early return or an IOException
+                    // leaves avtPath and its file unchanged.
+                    if (avtPath != null) {
+                        ImageUtil.deleteImage(avtPath);
+                    }
                     avtPath = ImageUtil.saveImage(rotateBitmap) + "/" + rotateBitmap.toString() + ".jpg";
                 }
 
@@ -449,8 +448,8 @@ public class CreateCustomCall extends BaseActivity implements CallInterface {
             }
 
             // tempChar mirrors the name field, so the button is enabled only when a name exists
-            // and an image was returned.
-            if (tempChar.isEmpty() || selectedImage == null) {
+            // and an avatar is saved.
+            if (tempChar.isEmpty() || avtPath == null) {
                 changeCallNowButton(ContextCompat.getDrawable(this, R.drawable.ripplegray), ContextCompat.getColor(this, R.color.CallNowColor));
             } else {
                 changeCallNowButton(ContextCompat.getDrawable(this, R.drawable.ripple_answer), ContextCompat.getColor(this, R.color.white));
@@ -498,8 +497,8 @@ public class CreateCustomCall extends BaseActivity implements CallInterface {
     }
 
     /**
-     * Unbinding here pairs with binding in onStart; the countdown fragment is also removed so
-     * onStart can add a fresh one from the service.
+     * Unbinding here pairs with binding in onResume; the countdown fragment is also removed so
+     * onResume can add a fresh one from the service.
      */
     @Override
     protected void onPause() {
@@ -514,11 +513,11 @@ public class CreateCustomCall extends BaseActivity implements CallInterface {
     @Override
     public void onResume() {
         super.onResume();
+        checkService();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        checkService();
     }
 }

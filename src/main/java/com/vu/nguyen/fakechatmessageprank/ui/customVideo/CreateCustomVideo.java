@@ -174,7 +174,9 @@ public class CreateCustomVideo extends BaseActivity implements CallInterface {
                     serSheduleCall = null;
                 }
             };
-            bindService(new Intent(this, ScheduleVideoCallService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+            // isBound is set once bindService succeeds, so onPause unbinds even before the
+            // connection callback has come.
+            isBound = bindService(new Intent(this, ScheduleVideoCallService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -426,10 +428,6 @@ public class CreateCustomVideo extends BaseActivity implements CallInterface {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RESULT_LOAD_IMG:
-                    // The previously saved avatar file is deleted before it is replaced.
-                    if (urlAvatar != null) {
-                        ImageUtil.deleteImage(urlAvatar);
-                    }
                     txtErrAvatar.setError(null);
                     Uri uri = Uri.parse("");
                     if (data != null) {
@@ -462,14 +460,19 @@ public class CreateCustomVideo extends BaseActivity implements CallInterface {
                         mBitmap = ImageUtil.modifyOrientation(mBitmap, ImageUtil.getRealImagePath(uri));
                         ImageUtil.deleteTempFile();
                         imAvatar.setImageBitmap(mBitmap);
+                        // The previously saved avatar file is deleted only as it is replaced, so a
+                        // rejected or unreadable image keeps it.
+                        if (urlAvatar != null) {
+                            ImageUtil.deleteImage(urlAvatar);
+                        }
                         // The avatar path joins the directory returned by saveImage with the
                         // bitmap's toString and a .jpg suffix.
                         urlAvatar = ImageUtil.saveImage(mBitmap) + "/" + mBitmap.toString() + ".jpg";
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Ready only with a cached name, a picked uri and a video.
-                    setCallButtonColor(tempName.isEmpty() || uri == null || urlVideo == null ? false : true);
+                    // Ready only with a cached name, a saved avatar and a video.
+                    setCallButtonColor(tempName.isEmpty() || urlAvatar == null || urlVideo == null ? false : true);
                     break;
                 case RESULT_LOAD_VIDEO:
                     txtErrVideo.setError(null);
@@ -498,30 +501,28 @@ public class CreateCustomVideo extends BaseActivity implements CallInterface {
     protected void onPause() {
         super.onPause();
         // Removes the countdown fragment whenever the screen leaves the foreground. The service
-        // keeps running, and onStart rebuilds the fragment from its remaining time.
+        // keeps running, and onResume rebinds and rebuilds the fragment from its remaining time.
         stopTimer();
+        if (isBound) {
+            unbindService(serviceConnection);
+            isBound = false;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        checkService();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        checkService();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // isBound is set only in onServiceConnected, so this unbinds only after a connection was
-        // made.
-        if (isBound) {
-            unbindService(serviceConnection);
-            isBound = false;
-        }
     }
 
     @Override
