@@ -325,6 +325,16 @@ public class CustomCall extends BaseActivity {
         }
     }
 
+    /**
+     * Both players are released here, where the screen is done with them.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        callingSound.release();
+        callOutSound.release();
+    }
+
 
     @Override
     public void onBackPressed() {

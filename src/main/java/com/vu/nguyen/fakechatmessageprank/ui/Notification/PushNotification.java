@@ -233,32 +233,42 @@ public class PushNotification extends BaseActivity implements CallInterface {
     @Override
     protected void onPause() {
         super.onPause();
-        // The timer fragments are removed whenever the activity pauses; onStart rebinds to a
+        // The timer fragments are removed whenever the activity pauses; onResume rebinds to a
         // running service and shows a fresh countdown.
         stopTimer();
+        // mBounded is set once bindService succeeds, so a bind whose callback has not come yet is
+        // undone too.
+        if (mBounded) {
+            unbindService(connection);
+            mBounded = false;
+        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Binds only when the service is already running, so an idle screen shows no countdown.
-        checkServiceIsRunning();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Binds only when the service is already running, so an idle screen shows no countdown.
+        checkServiceIsRunning();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Unbinds only after onServiceConnected has set mBounded, keeping unbindService paired
-        // with a completed bind.
-        if (mBounded) {
-            unbindService(connection);
-            mBounded = false;
-        }
+    }
+
+    /**
+     * Both players are released here, where the screen is done with them.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OnceOnly.release();
+        reiteratively.release();
     }
 
     private void checkServiceIsRunning() {
@@ -284,7 +294,7 @@ public class PushNotification extends BaseActivity implements CallInterface {
             };
 
             Intent mIntent = new Intent(PushNotification.this, ScheduleNotiService.class);
-            bindService(mIntent, connection, BIND_AUTO_CREATE);
+            mBounded = bindService(mIntent, connection, BIND_AUTO_CREATE);
         }
     }
 
