@@ -20,6 +20,7 @@ import com.vu.nguyen.fakechatmessageprank.R;
 import com.vu.nguyen.fakechatmessageprank.Service.ScheduleCallService;
 import com.vu.nguyen.fakechatmessageprank.ui.CustomCall.CreateCustomCall;
 import com.vu.nguyen.fakechatmessageprank.ui.CustomCall.CustomCall;
+import com.vu.nguyen.fakechatmessageprank.ui.FragmentCallTimer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,25 @@ public class CustomCallTest {
     }
 
     @Test
+    public void aSecondStartReplacesTheRunningCountdown() {
+        Intent start = new Intent(app(), ScheduleCallService.class).setAction("start").putExtra("inputExtra", "10000").putExtra("name", "Anna");
+        ScheduleCallService service = Robolectric.buildService(ScheduleCallService.class, start).create().startCommand(0, 1).get();
+        idle(5000);
+        service.onStartCommand(new Intent(start).putExtra("inputExtra", "30000"), 0, 2);
+        idle(5500);
+        assertFalse(((MediaPlayer) field(service, "callingSound")).isPlaying());
+        idle(24500);
+        assertTrue(((MediaPlayer) field(service, "callingSound")).isPlaying());
+    }
+
+    @Test
+    public void aTimerMadeByNewInstanceCallsItsHost() throws Exception {
+        CreateCustomCall a = form("Anna", picked(100, 100));
+        a.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FragmentCallTimer.newInstance()).commitNow();
+        assertEquals("service", shadowOf(a).getNextStartedActivity().getStringExtra("from"));
+    }
+
+    @Test
     public void cancelStopsServiceAndCountdown() throws Exception {
         CreateCustomCall a = form("Anna", picked(100, 100));
         ((Spinner) a.findViewById(R.id.spinner_time)).setSelection(2);
@@ -229,5 +249,14 @@ public class CustomCallTest {
         assertEquals(a.getString(R.string.PleaseAddYourFriendAvatar), ((TextView) a.findViewById(R.id.txt_err_avt)).getError().toString());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(shadowOf(a).getNextStartedService());
+    }
+
+    @Test
+    public void aTooLargeSecondImageKeepsTheFirstAvatar() throws Exception {
+        CreateCustomCall a = form("Anna", picked(100, 100));
+        a.findViewById(R.id.lnCamera).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked(4891, 10));
+        a.findViewById(R.id.ln_call_now).performClick();
+        assertTrue(new File(shadowOf(a).getNextStartedActivity().getStringExtra("pathAvt")).exists());
     }
 }

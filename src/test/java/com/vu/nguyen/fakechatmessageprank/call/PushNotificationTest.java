@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.vu.nguyen.fakechatmessageprank.R;
 import com.vu.nguyen.fakechatmessageprank.Service.ScheduleNotiService;
+import com.vu.nguyen.fakechatmessageprank.ui.FragmentCallTimer;
 import com.vu.nguyen.fakechatmessageprank.ui.Notification.PushNotification;
 
 import org.junit.Before;
@@ -24,16 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
+    private ActivityController<PushNotification> controller;
     private PushNotification screen;
     private Intent start;
 
     @Before
     public void setUp() {
         sounds();
-        screen = Robolectric.buildActivity(PushNotification.class).setup().get();
+        controller = Robolectric.buildActivity(PushNotification.class).setup();
+        screen = controller.get();
     }
 
     private MediaPlayer player(Object owner, String name) {
@@ -108,5 +113,33 @@ public class PushNotificationTest {
         running(service);
         screen = Robolectric.buildActivity(PushNotification.class).setup().get();
         assertEquals("00:44", ((TextView) timer().getView().findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
+    public void aSecondStartReplacesTheRunningCountdown() {
+        ScheduleNotiService service = scheduled(1);
+        idle(5000);
+        service.onStartCommand(new Intent(start).putExtra("inputExtra", "30000"), 0, 2);
+        idle(7000);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        idle(24000);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void leavingReleasesBothPlayers() {
+        MediaPlayer once = player(screen, "OnceOnly"), again = player(screen, "reiteratively");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(once).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
+    }
+
+    @Test
+    public void aTimerTheSystemRecreatesKeepsItsScheduleAndHost() {
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FragmentCallTimer(60000, screen, "noti"), "kept").commitNow();
+        screen = controller.recreate().get();
+        idle(1000);
+        screen.getSupportFragmentManager().findFragmentByTag("kept").getView().findViewById(R.id.ln_cancel).performClick();
+        assertEquals(ScheduleNotiService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
     }
 }

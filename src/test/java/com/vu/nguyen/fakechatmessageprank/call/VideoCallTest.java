@@ -227,4 +227,13 @@ public class VideoCallTest {
         idle(1500);
         assertFalse(videos.exists());
     }
+
+    @Test
+    public void aTooLargeSecondImageKeepsTheFirstAvatar() throws Exception {
+        CreateCustomVideo a = form("Anna", true, true);
+        a.findViewById(R.id.lnCamera).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked(10, 4891));
+        a.findViewById(R.id.ln_call_now).performClick();
+        assertTrue(new File(shadowOf(a).getNextStartedActivity().getStringExtra("pathAvt")).exists());
+    }
 }
