@@ -600,6 +600,7 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
                             .start(this);
 
                 } catch (IOException e) {
+                    Toast.makeText(this, getResources().getString(R.string.group_image_unreadable), Toast.LENGTH_SHORT).show();
                 }
 
             } else if (requestCode == RESULT_LOAD_IMG_MEM) {
@@ -645,6 +646,7 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
                     }
 
                 } catch (IOException e) {
+                    Toast.makeText(this, getResources().getString(R.string.group_image_unreadable), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 // Deletes the uncropped source. The cropped file becomes the new avatar, and
