@@ -163,15 +163,14 @@ public class Home extends AppCompatActivity {
         // web page instead.
         try {
             startActivity(rateIntentForUrl("market://details"));
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             startActivity(rateIntentForUrl("https://play.google.com/store/apps/details"));
         }
     }
 
-    private Intent rateIntentForUrl(String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{str, getPackageName()})));
-        // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
-        intent.addFlags(1208483840);
+    private Intent rateIntentForUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return intent;
     }
 
@@ -347,13 +346,12 @@ public class Home extends AppCompatActivity {
         // The text is a blank line, the ShareApp string, a blank line, then the store link. Any
         // failure here is ignored and nothing opens.
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", "FakeMessy - Message Chat Prank");
-            String str = "\n" + getResources().getString(R.string.ShareApp) + "\n\n";
-            intent.putExtra("android.intent.extra.TEXT", str + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "FakeMessy - Message Chat Prank");
+            intent.putExtra(Intent.EXTRA_TEXT, "\n" + getResources().getString(R.string.ShareApp) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.ShareTo) + ""));
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -376,9 +374,9 @@ public class Home extends AppCompatActivity {
 
     public void changeStatusBarColor2() {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
-        // -8193 is the bitwise complement of 0x2000, the light-status-bar flag. It clears only
-        // that flag, so the icons turn light on the black bar while other flags stay as they were.
-        this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() & -8193);
+        // Clears only the light-status-bar flag, so the icons turn light on the black bar while
+        // other flags stay as they were.
+        this.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     protected void onDestroy() {
