@@ -131,7 +131,7 @@ public class AddVideoGroupCall extends BaseActivity implements VideoGroupInterfa
 
     private void initAdapter() {
         groupCallAdapter = new VideoGroupCallAdapter(memListVideo, this, this);
-        gridLayoutManager = new GridLayoutManager(this,2, 1, false);
+        gridLayoutManager = new GridLayoutManager(this,2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(groupCallAdapter);
     }

@@ -23,6 +23,7 @@ import com.vu.nguyen.fakechatmessageprank.Interface.PreviewImage;
 import com.vu.nguyen.fakechatmessageprank.Interface.receiveMessageInterface;
 import com.vu.nguyen.fakechatmessageprank.Models.Member;
 import com.vu.nguyen.fakechatmessageprank.R;
+import com.vu.nguyen.fakechatmessageprank.utils.Constant;
 import com.vu.nguyen.fakechatmessageprank.utils.PrefManager;
 
 import java.util.List;
@@ -128,9 +129,9 @@ public class FragmentPreviewImage extends Fragment {
             @Override
             public void onClick(View view) {
                 if (isGroup) {
-                    // In a group the receiving member is chosen from a dialog. 122 is passed to
-                    // MemberShortAdapter unchanged.
-                    showSentByDialog(view, 122);
+                    // In a group the receiving member is chosen from a dialog. IMAGECODE is passed
+                    // to MemberShortAdapter unchanged.
+                    showSentByDialog(view, Constant.IMAGECODE);
                 } else {
                     // false marks the image as received from the other person.
                     InterstitialUtils.getInstance().showInterstitialAd(() -> previewImage.sendImage(false, isStick), (Activity) context);
