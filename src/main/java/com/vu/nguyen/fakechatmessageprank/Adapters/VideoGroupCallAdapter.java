@@ -40,15 +40,15 @@ public class VideoGroupCallAdapter extends RecyclerView.Adapter {
     List<MemberVideo> memberVideos;
     Context context;
     VideoGroupInterface groupInterface;
-    Animation flat;
-    ProcessCameraProvider cameraProfileX;
+    Animation flicker;
+    ProcessCameraProvider cameraProvider;
 
     public VideoGroupCallAdapter(List<MemberVideo> memberVideos, Context context, VideoGroupInterface groupInterface) {
         this.memberVideos = memberVideos;
         this.context = context;
         this.groupInterface = groupInterface;
         // Loaded once, so every placeholder row starts the same Animation instance.
-        flat = AnimationUtils.loadAnimation(context, R.anim.flicker);
+        flicker = AnimationUtils.loadAnimation(context, R.anim.flicker);
     }
     private void bindPreview(ProcessCameraProvider cameraProvider, PreviewView previewView) {
         // Releases use cases bound by earlier calls, so only the most recently bound preview stays
@@ -91,8 +91,8 @@ public class VideoGroupCallAdapter extends RecyclerView.Adapter {
 
         future.addListener(() -> {
             try {
-                cameraProfileX = future.get();
-                bindPreview(cameraProfileX, previewView);
+                cameraProvider = future.get();
+                bindPreview(cameraProvider, previewView);
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public class VideoGroupCallAdapter extends RecyclerView.Adapter {
                     hold.videoView.setVisibility(View.INVISIBLE);
                     hold.lnAddVideo.setVisibility(View.VISIBLE);
                     hold.lnChangeVideo.setVisibility(View.GONE);
-                    hold.imgArr.startAnimation(flat);
+                    hold.imgArr.startAnimation(flicker);
 
                 } else {
                     hold.videoView.setVisibility(View.VISIBLE);

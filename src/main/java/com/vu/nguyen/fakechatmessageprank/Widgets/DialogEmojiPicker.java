@@ -31,16 +31,16 @@ import java.util.List;
 public class DialogEmojiPicker extends BottomSheetDialogFragment implements CloseDialog {
     RecyclerView recyclerView;
     LinearLayout lnParrent;
-    EmojiPickerAdapter colorPickerAdapter;
+    EmojiPickerAdapter emojiPickerAdapter;
     GridLayoutManager layoutManager;
     List<Integer> emojiList;
     ColorPickerIf pickerIf;
     Context context;
     Integer curentEmoji;
-   public DialogEmojiPicker(ColorPickerIf pickerIf, Context context, Integer integer){
+   public DialogEmojiPicker(ColorPickerIf pickerIf, Context context, Integer curentEmoji){
         this.pickerIf = pickerIf;
         this.context = context;
-        this.curentEmoji = integer;
+        this.curentEmoji = curentEmoji;
     }
 
     public DialogEmojiPicker() {
@@ -51,7 +51,7 @@ public class DialogEmojiPicker extends BottomSheetDialogFragment implements Clos
         recyclerView = view.findViewById(R.id.list_color);
         lnParrent = view.findViewById(R.id.ln_parrent);
     }
-    private void initListColor(){
+    private void initListEmoji(){
        // The list must be loaded before setRecyclerAdapter runs, because the adapter is built from
        // it.
        emojiList = Constant.getListEmojiFill();
@@ -68,11 +68,11 @@ public class DialogEmojiPicker extends BottomSheetDialogFragment implements Clos
     }
 
     private void setRecyclerAdapter(){
-        colorPickerAdapter = new EmojiPickerAdapter(emojiList, pickerIf,context,curentEmoji,this);
+        emojiPickerAdapter = new EmojiPickerAdapter(emojiList, pickerIf,context,curentEmoji,this);
         // Six emojis per row.
         layoutManager = new GridLayoutManager(context,6);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(colorPickerAdapter);
+        recyclerView.setAdapter(emojiPickerAdapter);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DialogEmojiPicker extends BottomSheetDialogFragment implements Clos
             return null;
         }
         View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
-        initListColor();
+        initListEmoji();
         // Mapping must run before the theme setters, which colour lnParrent.
         Mapping(view);
         // A stored value of 1 selects the dark background. Any other value selects the light one.

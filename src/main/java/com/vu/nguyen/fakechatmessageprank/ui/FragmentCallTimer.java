@@ -86,10 +86,10 @@ public class FragmentCallTimer extends Fragment {
      * Formats milliseconds as mm:ss, and minutes wrap at 60. For example, 65000 ms gives "01:05",
      * and 3725000 ms (1 h 2 min 5 s) gives "02:05".
      */
-    private String convertTime(long l) {
+    private String convertTime(long millis) {
         return String.format(Locale.getDefault(), "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(l) % 60,
-                TimeUnit.MILLISECONDS.toSeconds(l) % 60);
+                TimeUnit.MILLISECONDS.toMinutes(millis) % 60,
+                TimeUnit.MILLISECONDS.toSeconds(millis) % 60);
     }
 
     public static FragmentCallTimer newInstance() {
@@ -112,8 +112,8 @@ public class FragmentCallTimer extends Fragment {
         // Ticks once per second. Each tick receives the milliseconds still remaining.
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
-            public void onTick(long l) {
-                strTime[0] = convertTime(l);
+            public void onTick(long millisUntilFinished) {
+                strTime[0] = convertTime(millisUntilFinished);
                 txtTime.setText("" + strTime[0]);
             }
 

@@ -74,7 +74,7 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
     MemberAdapter membersAdapter;
     LinearLayoutManager layoutManager;
     RelativeLayout reParent;
-    Animation flick, lick2, caseViewTopIn, flick3, caseViewIn, caseViewTopRightIn;
+    Animation flick, flick2, caseViewTopIn, flick3, caseViewIn, caseViewTopRightIn;
     CardView carCamera, carEdtName, carMute, carMem;
     private String oldAvtPath = "", fullTempPath = "", newAvttPath = "", cropAvataPath = "";
     private static final int RESULT_LOAD_IMG = 1;
@@ -466,7 +466,7 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
         caseViewTopRightIn = AnimationUtils.loadAnimation(this, R.anim.caseview_top_right_in);
         fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         flick = AnimationUtils.loadAnimation(this, R.anim.flickflick);
-        lick2 = AnimationUtils.loadAnimation(this, R.anim.flickflick2);
+        flick2 = AnimationUtils.loadAnimation(this, R.anim.flickflick2);
         flick3 = AnimationUtils.loadAnimation(this, R.anim.flickflick_top_right);
 
         ivCamera.setColorFilter(ContextCompat.getColor(this, R.color.rocket_center));
@@ -496,7 +496,7 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
         LinearLayout lnAdd = dialogAddMem.findViewById(R.id.ln_add);
         LinearLayout lnClose = dialogAddMem.findViewById(R.id.ln_close);
 
-        lnCamera.setOnClickListener(v12 -> {
+        lnCamera.setOnClickListener(view -> {
             requesOpenGalleryMem();
         });
 

@@ -115,10 +115,10 @@ public class PushNotification extends BaseActivity implements CallInterface {
     private void setListenner() {
         rdgNotiType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // rd_incoming selects the single-play sound (type 1); any other checked id selects
                 // the repeating sound (type 2).
-                if (i == R.id.rd_incoming) {
+                if (checkedId == R.id.rd_incoming) {
                     type = 1;
                 } else {
                     type = 2;
@@ -127,10 +127,10 @@ public class PushNotification extends BaseActivity implements CallInterface {
         });
         spinnerTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Times are in milliseconds, e.g. position 4 gives 3 * 60000 = 180000 ms (three
                 // minutes) and position 8 gives 3600000 ms (one hour), well within int range.
-                switch (i) {
+                switch (position) {
                     case 1:
                         time = 10000;
                         break;
@@ -286,7 +286,7 @@ public class PushNotification extends BaseActivity implements CallInterface {
                 }
 
                 @Override
-                public void onServiceDisconnected(ComponentName arg0) {
+                public void onServiceDisconnected(ComponentName name) {
                     mBounded = false;
                     service = null;
                     Log.d("hhh", "onServiceDisconnected");
@@ -357,10 +357,9 @@ public class PushNotification extends BaseActivity implements CallInterface {
         builder.setCancelable(true);
 
         ViewGroup viewGroup = findViewById(com.google.android.material.R.id.content);
-        View base;
-        base = LayoutInflater.from(this).inflate(R.layout.dialog_view_ads_video, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_view_ads_video, viewGroup, false);
 
-        builder.setView(base);
+        builder.setView(dialogView);
         dialogViewAds = builder.show();
         // A transparent window background lets the inflated layout's own shape show through.
         dialogViewAds.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -103,10 +103,10 @@ public class CreateCustomVideo extends BaseActivity implements CallInterface {
         });
         spTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is immediate, so it gets the call now label. Every other position
                 // schedules.
-                txtCall.setText(getResources().getString(i == 0 ? R.string.CallNow : R.string.Schedule));
+                txtCall.setText(getResources().getString(position == 0 ? R.string.CallNow : R.string.Schedule));
             }
 
             @Override
@@ -207,13 +207,13 @@ public class CreateCustomVideo extends BaseActivity implements CallInterface {
      */
     private void createFragment(long timer) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction Transaction = supportFragmentManager
+        FragmentTransaction transaction = supportFragmentManager
                 .beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
         frmCallTimer = new FragmentCallTimer(timer, this, "videocall");
-        Transaction.add(R.id.fragment_container, frmCallTimer, "fragmentCallTimer2");
-        Transaction.addToBackStack(null);
-        Transaction.commitAllowingStateLoss();
+        transaction.add(R.id.fragment_container, frmCallTimer, "fragmentCallTimer2");
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -246,9 +246,9 @@ public class CreateCustomVideo extends BaseActivity implements CallInterface {
     }
 
     private void initSpiner() {
-        ArrayAdapter a = ArrayAdapter.createFromResource(this, R.array.feedback_type_arra, R.layout.simple_spinner_item);
-        a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTime.setAdapter(a);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.feedback_type_arra, R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTime.setAdapter(adapter);
     }
 
     private void initView() {

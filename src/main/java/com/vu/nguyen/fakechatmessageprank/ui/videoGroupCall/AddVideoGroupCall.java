@@ -176,8 +176,8 @@ public class AddVideoGroupCall extends BaseActivity implements VideoGroupInterfa
             }
 
                 boolean check = true;
-                for (MemberVideo ii:memListVideo){
-                    if (ii.getVideo().equals("")){
+                for (MemberVideo memberVideo:memListVideo){
+                    if (memberVideo.getVideo().equals("")){
                         check = false;
                         break;
                     }
@@ -228,17 +228,17 @@ public class AddVideoGroupCall extends BaseActivity implements VideoGroupInterfa
         carCallNow.setVisibility(View.INVISIBLE);
         lnCount.setVisibility(View.VISIBLE);
         lnCount.startAnimation(faIn);
-        final int[] s = {3};
-        final int[] p = {96};
-        txtCount.setText(s[0] + "");
+        final int[] seconds = {3};
+        final int[] progress = {96};
+        txtCount.setText(seconds[0] + "");
         countDownTimer = new CountDownTimer(3000, 120) {
             @Override
             public void onTick(long millisUntilFinished) {
-                p[0] -= 4;
-                pro.setProgress(p[0]);
-                if (p[0] == 64 || p[0] == 32 || p[0] == 0) {
-                    s[0] -= 1;
-                    txtCount.setText(s[0] + "");
+                progress[0] -= 4;
+                pro.setProgress(progress[0]);
+                if (progress[0] == 64 || progress[0] == 32 || progress[0] == 0) {
+                    seconds[0] -= 1;
+                    txtCount.setText(seconds[0] + "");
                 }
             }
 

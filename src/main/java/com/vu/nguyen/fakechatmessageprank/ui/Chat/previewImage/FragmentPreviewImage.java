@@ -35,7 +35,7 @@ import java.util.List;
 public class FragmentPreviewImage extends Fragment {
     ImageView imgBack, imgPreview;
     LinearLayout btnBack, btnSend, btnReceive;
-    Bitmap imgPath;
+    Bitmap bitmap;
     ConstraintLayout conParrent;
     Context context;
     private boolean darkTheme;
@@ -51,8 +51,8 @@ public class FragmentPreviewImage extends Fragment {
      * Only this constructor sets context and the callbacks. onCreateView and the click handlers
      * need them, and context must be an Activity.
      */
-    public FragmentPreviewImage(Bitmap imgPath, Context context, PreviewImage previewImage, boolean isGroup, List<Member> memberList, receiveMessageInterface anInterface, boolean isStick) {
-        this.imgPath = imgPath;
+    public FragmentPreviewImage(Bitmap bitmap, Context context, PreviewImage previewImage, boolean isGroup, List<Member> memberList, receiveMessageInterface anInterface, boolean isStick) {
+        this.bitmap = bitmap;
         this.context = context;
         this.previewImage = previewImage;
         this.isGroup = isGroup;
@@ -73,8 +73,8 @@ public class FragmentPreviewImage extends Fragment {
         btnSend = view.findViewById(R.id.ln_send);
         conParrent = view.findViewById(R.id.consParent);
         // A null bitmap leaves the image the layout defines.
-        if (imgPath != null) {
-            imgPreview.setImageBitmap(imgPath);
+        if (bitmap != null) {
+            imgPreview.setImageBitmap(bitmap);
         }
     }
 
