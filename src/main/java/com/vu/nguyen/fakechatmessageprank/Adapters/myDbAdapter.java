@@ -126,8 +126,7 @@ public class myDbAdapter {
         contentValues.put(myDbHelper.Theme,lastOpen.getTheme());
         contentValues.put(myDbHelper.Emoji,lastOpen.getEmoji());
         // Returns the new row id, or -1 when the insert fails, for example on a duplicate Id.
-        long id = db.insert(myDbHelper.TABLE_NAME,null, contentValues);
-        return id;
+        return db.insert(myDbHelper.TABLE_NAME,null, contentValues);
     }
 
 }

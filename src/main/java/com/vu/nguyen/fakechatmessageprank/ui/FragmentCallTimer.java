@@ -108,13 +108,11 @@ public class FragmentCallTimer extends Fragment {
     }
 
     private void setCountDownTime() {
-        final String[] strTime = {null};
         // Ticks once per second. Each tick receives the milliseconds still remaining.
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                strTime[0] = convertTime(millisUntilFinished);
-                txtTime.setText("" + strTime[0]);
+                txtTime.setText("" + convertTime(millisUntilFinished));
             }
 
             @Override

@@ -141,7 +141,7 @@ public class SqlManage {
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM `Conversation` WHERE `Id` = ?", new String[]{String.valueOf(Id)});
         // ID is the primary key, so this loop runs at most once.
         while (cursor.moveToNext()) {
-            Conversation con = new Conversation(
+            conversation = new Conversation(
                     cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2),
@@ -162,7 +162,6 @@ public class SqlManage {
                     cursor.getString(17),
                     cursor.getString(18),
                     cursor.getInt(19));
-            conversation = con;
         }
         cursor.close();
         return conversation;

@@ -331,16 +331,12 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
         }
         String nameGroup = edtName.getText().toString();
 
-        // conversation1 is the same object as conversation, not a copy, so any getter called on
-        // conversation below returns values already set above.
-        Conversation conversation1 = conversation;
-
         // An empty id marks a new group, which gets a random id; an existing group keeps its id so
         // stored data stays linked to it.
         if (conversation.getId().isEmpty()) {
             idConversation = StringUtil.getRandomString();
         } else idConversation = conversation.getId();
-        conversation1.setId(idConversation);
+        conversation.setId(idConversation);
 
         // default group name: last word of the first two members' names, plus the count of the rest
         if (nameGroup.length() == 0) {
@@ -360,30 +356,30 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
 
             nameGroup = nameGroup.trim();
         }
-        conversation1.setName(nameGroup.toString());
-        conversation1.setAvatar(newAvttPath);
+        conversation.setName(nameGroup);
+        conversation.setAvatar(newAvttPath);
 
         if (conversation.getLastMessage().isEmpty()) {
-            conversation1.setLastMessage(getResources().getString(R.string.YouCanNowMessageAndCallEach));
+            conversation.setLastMessage(getResources().getString(R.string.YouCanNowMessageAndCallEach));
         }
 
         DateTime dateTime = new DateTime(this);
 
-        // A new group gets the current time; one that already carries a time keeps it (conversation1
-        // is conversation, so setting it first would overwrite the time the check below keeps).
+        // A new group gets the current time; one that already carries a time keeps it (setting it
+        // first would overwrite the time the check below keeps).
         if (conversation.getLastMessageTime().isEmpty()) {
-            conversation1.setLastMessageTime(dateTime.getFullTime());
+            conversation.setLastMessageTime(dateTime.getFullTime());
         }
 
         if (!conversation.getLastMessageTime().isEmpty()) {
-            conversation1.setLastMessageTime(conversation.getLastMessageTime());
+            conversation.setLastMessageTime(conversation.getLastMessageTime());
         }
 
-        conversation1.setMute(lsMute.isOn());
+        conversation.setMute(lsMute.isOn());
         // Any seen type other than 10 is kept as is; 10 is replaced by 3.
         if (conversation.getSeenType() != 10) {
-            conversation1.setSeenType(conversation.getSeenType());
-        } else conversation1.setSeenType(3);
+            conversation.setSeenType(conversation.getSeenType());
+        } else conversation.setSeenType(3);
 
         StringBuilder sbName = new StringBuilder();
         StringBuilder sbAvt = new StringBuilder();
@@ -397,24 +393,24 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
         sbName = new StringBuilder(sbName.substring(0, sbName.length() - 1));
         sbAvt = new StringBuilder(sbAvt.substring(0, sbAvt.length() - 1));
 
-        conversation1.setSchool(sbName.toString());
-        conversation1.setWork(sbAvt.toString());
-        conversation1.setTheme(currentTheme);
-        conversation1.setGroup(true);
+        conversation.setSchool(sbName.toString());
+        conversation.setWork(sbAvt.toString());
+        conversation.setTheme(currentTheme);
+        conversation.setGroup(true);
 
-        conversation1.setEmoji(conversation.getEmoji());
+        conversation.setEmoji(conversation.getEmoji());
 
         SqlManage sqlManage = new SqlManage();
 
-        sqlManage.Add(conversation1);
+        sqlManage.Add(conversation);
 
         List<Object> messages = new ArrayList<>();
         Gson gson = new Gson();
         String jSonFile = gson.toJson(messages);
         // A new group, which has no message file yet, gets an empty JSON array ("[]") as the message
         // file named after the conversation id; an edited group keeps its messages.
-        if (MyJSON.getData(this, conversation1.getId()).isEmpty()) {
-            MyJSON.createFile(this, jSonFile, conversation1.getId());
+        if (MyJSON.getData(this, conversation.getId()).isEmpty()) {
+            MyJSON.createFile(this, jSonFile, conversation.getId());
         }
 
         // The old avatar file is deleted only after the conversation is saved and only when it was
@@ -440,7 +436,6 @@ public class CreateNewGroup extends BaseActivity implements ColorPickerIf {
     public void backListenner() {
         if (!conversation.getId().equals("")) {
             if (!cropAvataPath.isEmpty()) {
-                Conversation conversation1 = new Conversation();
                 conversation.setAvatar(oldAvtPath);
                 SqlManage sqlManage = new SqlManage();
                 sqlManage.update(conversation);

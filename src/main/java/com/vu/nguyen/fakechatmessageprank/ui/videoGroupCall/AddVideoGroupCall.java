@@ -111,8 +111,7 @@ public class AddVideoGroupCall extends BaseActivity implements VideoGroupInterfa
         String[] works = conversation.getWork().split("~");
 
         for (int j = 0; j < schools.length; j++) {
-            Member m = new Member(schools[j], works[j]);
-            memList.add(m);
+            memList.add(new Member(schools[j], works[j]));
         }
         memListVideo = new ArrayList<>();
         memListVideo.add(new MemberVideo("MEMEME","","csac"));
