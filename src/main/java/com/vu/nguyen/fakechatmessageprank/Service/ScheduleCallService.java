@@ -169,17 +169,14 @@ public class ScheduleCallService extends Service {
             callingSound.release();
         }
         callingSound = MediaPlayer.create(this,R.raw.call);
-        // A one-element array so the anonymous timer can replace the text.
-        String[] textTime = {convertTime(time)};
         String notiText = getResources().getString(R.string.TheCallWillStartIn) + " ";
-        startForeground(NOTIF_ID, getMyActivityNotification(notiText + textTime[0]));
+        startForeground(NOTIF_ID, getMyActivityNotification(notiText + convertTime(time)));
         // Ticks every 1000 ms across time milliseconds. For example, time 5000 gives roughly five
         // updates before onFinish.
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                textTime[0] = convertTime(millisUntilFinished);
-                updateNotification(notiText + textTime[0]);
+                updateNotification(notiText + convertTime(millisUntilFinished));
                 pushTime = millisUntilFinished;
             }
             @Override

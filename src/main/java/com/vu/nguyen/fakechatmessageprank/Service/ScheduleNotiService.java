@@ -119,15 +119,13 @@ public class ScheduleNotiService extends Service {
                 stopSelf();
             }
         });
-        String[] textTime = {convertTime(time)};
         String notiText = getResources().getString(R.string.TheNotificationsWillPushIn) + " ";
-        startForeground(NOTIF_ID, getMyActivityNotification(notiText + textTime[0]));
+        startForeground(NOTIF_ID, getMyActivityNotification(notiText + convertTime(time)));
         // Ticks every 1000 ms. pushTime keeps the remaining milliseconds for getCurrentTime.
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                textTime[0] = convertTime(millisUntilFinished);
-                updateNotification(notiText + textTime[0]);
+                updateNotification(notiText + convertTime(millisUntilFinished));
                 pushTime = millisUntilFinished;
             }
             @Override
